@@ -1,0 +1,430 @@
+package com.norvotix.theme.wallpaperhd.activities;
+
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.LinearLayout;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.facebook.ads.InterstitialAd;
+import com.geniusforapp.fancydialog.FancyAlertDialog;
+import com.norvotix.theme.wallpaperhd.R;
+import com.norvotix.theme.wallpaperhd.Xpert_BroadcastReceiver;
+import com.norvotix.theme.wallpaperhd.utils.Xpert_MyPrefs;
+import com.norvotix.theme.wallpaperhd.utils.Xpert_ThisAppNewAds;
+import com.muddzdev.styleabletoast.StyleableToast;
+
+import java.util.List;
+
+/**
+ * Guides the user through enabling this app's keyboard in system settings, selecting it as the
+ * current input method, and then moving on to the splash screen once it is the default.
+ */
+public class Xpert_Setup_Activity extends AppCompatActivity {
+
+    InputMethodManager mInputMethodManager;
+    String mPackageLocal;
+    /**
+     * Counts back presses; the first press only shows a toast and the second one leaves the
+     * screen.
+     */
+    int backCount=0;
+    private InterstitialAd fbInterstitialAd = null;
+
+    Toolbar mToolbar;
+
+
+    /**
+     * Request code used when opening the input method settings; onActivityResult only reacts to
+     * this value.
+     */
+    static final int REQ_SELECT = 0;
+    LinearLayout mLayoutEnable, mLayoutSelect, mLayoutFinish, mLayoutEnableSecond, mLayoutSelectSecond;
+
+
+    /**
+     * Click gates for the two steps: mSelectLayout lets the enable row open its dialog,
+     * mEnableLayout lets the select row open its dialog. startShakingButtons and onActivityResult
+     * always set them to opposite values.
+     */
+    boolean mEnableLayout, mSelectLayout;
+
+
+    /**
+     * Re-evaluates which step to show whenever the system reports an input method change, so the
+     * screen follows changes made elsewhere.
+     */
+    BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+
+            startShakingButtons();
+
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.xpert_activity_setup);
+        fbInterstitialAd =  Xpert_ThisAppNewAds.loadFbInterstitialAd(this);
+
+        setTitle("keyboard SetUp");
+
+        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar.setTitleTextColor(getResources().getColor(R.color.white));
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+
+
+        Xpert_MyPrefs prefs = new Xpert_MyPrefs(this);
+        // Resets the stored key sound every time this screen is created, replacing any choice made
+        // earlier in the sound settings.
+        prefs.setKeySound("samsung_sound.wav");
+
+        // Registered here and unregistered in onDestroy; the two must stay paired or the receiver
+        // leaks past the activity.
+        registerReceiver(broadcastReceiver, new IntentFilter(Intent.ACTION_INPUT_METHOD_CHANGED));
+
+        // Runs before the layouts are looked up, so if the keyboard is already the default the
+        // activity starts the splash screen and finishes without needing the step views.
+        Enabled_Keyboard();
+
+
+        mLayoutEnableSecond = (LinearLayout) this.findViewById(R.id.layout_enable_keyboardSecond);
+        mLayoutSelectSecond = (LinearLayout) this.findViewById(R.id.layout_select_keyboardSecond);
+
+
+        mLayoutEnable = (LinearLayout) this.findViewById(R.id.layout_enable_keyboard);
+        mLayoutSelect = (LinearLayout) this.findViewById(R.id.layout_select_keyboard);
+        mLayoutFinish = (LinearLayout) this.findViewById(R.id.layout_finish_keyboard);
+        // Needs all five step layouts assigned first, since it changes the visibility of each one.
+        startShakingButtons();
+
+
+        mLayoutEnable.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+
+                // mSelectLayout is true only while the keyboard is not yet enabled, so the dialog
+                // is offered only when enabling is the pending step; otherwise a toast is shown
+                // instead.
+                if (mSelectLayout) {
+
+
+                    new FancyAlertDialog.Builder(Xpert_Setup_Activity.this)
+                            .setTextTitle(R.string.enable_txt2)
+                            .setBody(R.string.txt_description_enable)
+                            .setNegativeButtonText("Cancel")
+                            .setOnNegativeClicked(new FancyAlertDialog.OnNegativeClicked() {
+                                @Override
+                                public void OnClick(View view, Dialog dialog) {
+
+                                    dialog.dismiss();
+
+                                }
+                            })
+                            .setPositiveButtonText("Ok")
+                            .setOnPositiveClicked(new FancyAlertDialog.OnPositiveClicked() {
+                                @Override
+                                public void OnClick(View view, Dialog dialog) {
+
+                                    dialog.dismiss();
+                                    Intent intent = new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS);
+                                    // The request code 0 matches REQ_SELECT, which is how
+                                    // onActivityResult recognises the return from settings.
+                                    startActivityForResult(intent, 0);
+
+                                }
+                            })
+                            .build()
+                            .show();
+
+
+                } else {
+                    new StyleableToast.Builder(getApplicationContext())
+                            .text(getString(R.string.txt_enable_toast))
+                            .textColor(Color.WHITE)
+                            .backgroundColor(getResources().getColor(R.color.toast_color))
+                            .show();
+                }
+
+            }
+        });
+        mLayoutSelect.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // mEnableLayout is true only once the keyboard is enabled, so the picker is
+                // offered only after that step is done.
+                if (mEnableLayout) {
+
+
+                    new FancyAlertDialog.Builder(Xpert_Setup_Activity.this)
+                            .setTextTitle(R.string.select_txt2)
+                            .setBody(R.string.txt_description_select)
+                            .setNegativeButtonText("Cancel")
+                            .setOnNegativeClicked(new FancyAlertDialog.OnNegativeClicked() {
+                                @Override
+                                public void OnClick(View view, Dialog dialog) {
+
+                                    dialog.dismiss();
+                                }
+                            })
+                            .setPositiveButtonText("Ok")
+                            .setOnPositiveClicked(new FancyAlertDialog.OnPositiveClicked() {
+                                @Override
+                                public void OnClick(View view, Dialog dialog) {
+
+                                    dialog.dismiss();
+                                    showInputMethodPicker();
+
+                                }
+                            })
+                            .build()
+                            .show();
+
+                } else {
+                    new StyleableToast.Builder(getApplicationContext())
+                            .text(getString(R.string.txt_select_toast))
+                            .textColor(Color.WHITE)
+                            .backgroundColor(getResources().getColor(R.color.toast_color))
+                            .show();
+                }
+
+                // A new receiver is registered on every click of this row, whichever branch ran,
+                // and none of them is unregistered here.
+                BroadcastReceiver mBroadcastReceiver = new Xpert_BroadcastReceiver();
+                IntentFilter filter = new IntentFilter(Intent.ACTION_INPUT_METHOD_CHANGED);
+                registerReceiver(mBroadcastReceiver, filter);
+
+
+            }
+        });
+
+
+        mLayoutFinish.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // Finishing is allowed only when the system's default input method belongs to this
+                // package; being merely enabled is not enough.
+                if (isThisKeyboardSetAsDefaultIME(Xpert_Setup_Activity.this)) {
+
+
+                    Intent intent = new Intent(Xpert_Setup_Activity.this, Xpert_SplashActivity.class);
+                    startActivity(intent);
+                    finish();
+                } else {
+                    new StyleableToast.Builder(getApplicationContext())
+                            .text(getString(R.string.txt_enable_toast))
+                            .textColor(Color.WHITE)
+                            .backgroundColor(getResources().getColor(R.color.toast_color))
+                            .show();
+                }
+
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(final int rc, final int rs, @Nullable final Intent data) {
+        super.onActivityResult(rc, rs, data);
+        switch (rc) {
+            case REQ_SELECT:
+                // Recomputes the step flags after returning from input method settings, matching
+                // the values startShakingButtons would set for the same enabled state.
+                if (!checkEnableKeyboard()) {
+
+                    mSelectLayout = true;
+                    mEnableLayout = false;
+
+                } else {
+                    mEnableLayout = true;
+                    mSelectLayout = false;
+                }
+                break;
+
+
+        }
+    }
+
+
+
+    @Override
+    public void onBackPressed() {
+        // The first back press only increments the counter and warns; the count is never reset, so
+        // any later press exits.
+        if (backCount >= 1) {
+
+            super.onBackPressed();
+
+        } else {
+
+            backCount++;
+            new StyleableToast.Builder(getApplicationContext())
+                    .text(getString(R.string.txt_backpress_toast))
+                    .textColor(Color.WHITE)
+                    .backgroundColor(getResources().getColor(R.color.toast_color))
+                    .show();
+        }
+
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        startShakingButtons();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Undoes the registration made in onCreate; the per-click receivers from the select row
+        // are not covered by this call.
+        unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
+    }
+
+
+    /**
+     * True when any enabled input method belongs to this app's package. An empty enabled list
+     * gives false.
+     */
+    public boolean checkEnableKeyboard() {
+
+        mPackageLocal = Xpert_Setup_Activity.this.getPackageName();
+        mInputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        List<InputMethodInfo> mInputMethodProperties = mInputMethodManager.getEnabledInputMethodList();
+        for (InputMethodInfo imp : mInputMethodProperties) {
+            if (imp.getPackageName().equals(mPackageLocal)) {
+
+                return true;
+            }
+
+
+        }
+
+        return false;
+    }
+
+    private void showInputMethodPicker() {
+        mInputMethodManager = (InputMethodManager) getApplicationContext().getSystemService(
+                Context.INPUT_METHOD_SERVICE);
+        if (mInputMethodManager != null) {
+            mInputMethodManager.showInputMethodPicker();
+        }
+    }
+
+    /**
+     * Reads the secure setting that holds the current default input method id and compares its
+     * package with this app's.
+     */
+    public static boolean isThisKeyboardSetAsDefaultIME(Context context) {
+        final String defaultInputMethodId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
+        final String currentPackageName = context.getPackageName();
+        return isThisKeyboardSetAsDefaultIME(defaultInputMethodId, currentPackageName);
+    }
+
+    public static boolean isThisKeyboardSetAsDefaultIME(final String defaultInputMethodId, final String currentPackageName) {
+        // The setting can be empty or unset, for example when no default has been chosen; that
+        // counts as not this keyboard, and it is checked before parsing.
+        if (TextUtils.isEmpty(defaultInputMethodId)) return false;
+        // The setting holds a flattened component name in the form "package/class", so the package
+        // part can be compared directly.
+        final ComponentName componentName = ComponentName.unflattenFromString(defaultInputMethodId);
+        return componentName.getPackageName().equals(currentPackageName);
+    }
+
+    /**
+     * Skips the whole setup and opens the splash screen when this keyboard is already the default
+     * input method.
+     */
+    public void Enabled_Keyboard() {
+
+        if (isThisKeyboardSetAsDefaultIME(this)) {
+            Intent intent = new Intent(Xpert_Setup_Activity.this, Xpert_SplashActivity.class);
+            startActivity(intent);
+            Log.d("TAG", "true");
+            finish();
+
+        }
+    }
+
+    public class InputMethodChangeReceiver extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+
+        }
+    }
+
+    /**
+     * Shows either the enable step or the select step, depending on whether the keyboard is
+     * enabled, and bounces the pending row. If the keyboard is already the default, the final
+     * block hides both action rows and bounces the finish row instead.
+     */
+    public void startShakingButtons() {
+
+        if (!checkEnableKeyboard()) {
+            mLayoutSelect.setVisibility(View.GONE);
+            mLayoutSelectSecond.setVisibility(View.VISIBLE);
+            mLayoutEnable.setVisibility(View.VISIBLE);
+            mLayoutEnableSecond.setVisibility(View.GONE);
+            mSelectLayout = true;
+            mEnableLayout = false;
+            // Repeat count 500000 at 3000 ms per bounce keeps the animation running for practical
+            // purposes indefinitely, roughly 1.5e9 ms, about 17 days.
+            YoYo.with(Techniques.Bounce)
+                    .repeat(500000)
+                    .duration(3000)
+                    .playOn(mLayoutEnable);
+
+        } else {
+
+
+            mLayoutSelect.setVisibility(View.VISIBLE);
+            mLayoutSelectSecond.setVisibility(View.GONE);
+            mLayoutEnable.setVisibility(View.GONE);
+            mLayoutEnableSecond.setVisibility(View.VISIBLE);
+            mEnableLayout = true;
+            mSelectLayout = false;
+            YoYo.with(Techniques.Bounce)
+                    .repeat(500000)
+                    .duration(3000)
+                    .playOn(mLayoutSelect);
+
+        }
+        // Checked after the enable/select branch so that its visibility settings override that
+        // branch; the step flags from the branch stay unchanged.
+        if (isThisKeyboardSetAsDefaultIME(this)) {
+            mLayoutSelect.setVisibility(View.GONE);
+            mLayoutSelectSecond.setVisibility(View.VISIBLE);
+            mLayoutEnable.setVisibility(View.GONE);
+            mLayoutEnableSecond.setVisibility(View.VISIBLE);
+            YoYo.with(Techniques.Bounce)
+                    .repeat(500000)
+                    .duration(3000)
+                    .playOn(mLayoutFinish);
+        }
+
+    }
+
+}
