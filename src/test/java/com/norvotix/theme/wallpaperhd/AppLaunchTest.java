@@ -2,12 +2,8 @@ package com.norvotix.theme.wallpaperhd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.animation.ValueAnimator;
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,27 +11,17 @@ import android.widget.TextView;
 import com.norvotix.theme.wallpaperhd.activities.Xpert_Setup_Activity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /** Starts the app as its launcher does and prints the screen that shows (the README's start command). */
-@RunWith(RobolectricTestRunner.class)
-public class AppLaunchTest {
+public class AppLaunchTest extends AppTest {
 
     @Test
-    public void launcherShowsSetupWithEnableSelectAndFinishRows() throws Exception {
-        ValueAnimator.setDurationScale(0);
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.norvotix.theme.wallpaperhd");
-        Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
-                .asSubclass(Activity.class), launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    public void launcherShowsSetupWithEnableSelectAndFinishRows() {
+        Activity activity = launch();
+        idle(1000);
 
         List<String> texts = visibleTexts(activity.getWindow().getDecorView());
         System.out.println("Screen: " + activity.getClass().getSimpleName());
