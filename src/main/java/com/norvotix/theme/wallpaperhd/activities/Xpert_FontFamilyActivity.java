@@ -27,6 +27,8 @@ import com.norvotix.theme.wallpaperhd.utils.Xpert_ThisAppNewAds;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 /**
  * Lists the fonts shipped in assets as fonts/Family/Family-Style.ttf, each shown in its own face,
@@ -56,7 +58,13 @@ public class Xpert_FontFamilyActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(true);
 
         try {
-            for (String family : getAssets().list("fonts")) {
+            // Some asset managers list nested paths ("Family/Family-Style.ttf") rather than folders,
+            // so the family is taken from the first part of each entry.
+            Set<String> families = new TreeSet<>();
+            for (String entry : getAssets().list("fonts")) {
+                families.add(entry.split("/")[0]);
+            }
+            for (String family : families) {
                 for (String file : getAssets().list("fonts/" + family)) {
                     if (file.endsWith(".ttf")) {
                         fontNames.add(file.substring(0, file.length() - ".ttf".length()));
