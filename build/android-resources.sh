@@ -14,7 +14,7 @@ mkdir -p $T/aar $T/assets $T/generated-sources/r $T/classes $T/test-config/com/a
 RES=() PKGS=()
 for aar in $T/aars/*.aar; do
     name=$(basename "$aar" .aar)
-    if unzip -p "$aar" classes.jar > $T/aar/classes.jar && unzip -p $T/aar/classes.jar | grep -qa 'android/support/'; then
+    if unzip -p "$aar" classes.jar > $T/aar/classes.jar && unzip -p $T/aar/classes.jar | grep -a 'android/support/' > /dev/null; then
         java -cp "$(echo $T/jetifier/*.jar | tr ' ' :)" build/Jetify.java "$aar" "$T/aar/$name-jetified.aar"
         aar="$T/aar/$name-jetified.aar"
     fi

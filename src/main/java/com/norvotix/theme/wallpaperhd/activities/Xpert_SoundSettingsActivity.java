@@ -106,8 +106,8 @@ public class Xpert_SoundSettingsActivity extends AppCompatActivity implements Vi
     @Override
     public void onClick(View v) {
 
-        // The stored file name must match a sound file the playback side can load. Samsung here is
-        // stored as "samsung.wav", while the setup screen stores "samsung_sound.wav".
+        // The stored file name must match a sound file the playback side can load; Samsung is
+        // stored as "samsung_sound.wav", the same name the setup screen stores.
         switch (v.getId()) {
 
             case R.id.mText_Iphone:
@@ -119,7 +119,7 @@ public class Xpert_SoundSettingsActivity extends AppCompatActivity implements Vi
                         .show();
                 break;
             case R.id.mText_Samsung:
-                mPrefs.setKeySound("samsung.wav");
+                mPrefs.setKeySound("samsung_sound.wav");
                 new StyleableToast.Builder(getApplicationContext())
                         .text(getString(R.string.txt_sound_dialog_toast))
                         .textColor(Color.WHITE)

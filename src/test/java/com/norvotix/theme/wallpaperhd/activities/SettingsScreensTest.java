@@ -63,8 +63,8 @@ public class SettingsScreensTest extends AppTest {
         tap(sounds, R.id.mText_Iphone);
         assertEquals("iphone_sound.wav", prefs.getKeySound());
         assertEquals(sounds.getString(R.string.txt_sound_dialog_toast), latestToast());
-        tap(sounds, R.id.mText_tweet);
-        assertEquals("tweet.mp3", prefs.getKeySound());
+        tap(sounds, R.id.mText_Samsung);
+        assertEquals("samsung_sound.wav", prefs.getKeySound());
     }
 
     @Test
