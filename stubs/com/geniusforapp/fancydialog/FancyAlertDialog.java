@@ -36,13 +36,13 @@ public class FancyAlertDialog extends Dialog {
         body.setPadding(0, padding, 0, padding);
         root.addView(body);
         LinearLayout buttons = new LinearLayout(builder.context);
-        buttons.addView(button(builder.negativeText, builder.onNegative == null ? null : new View.OnClickListener() {
+        buttons.addView(button(builder.negativeText, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 builder.onNegative.OnClick(v, FancyAlertDialog.this);
             }
         }));
-        buttons.addView(button(builder.positiveText, builder.onPositive == null ? null : new View.OnClickListener() {
+        buttons.addView(button(builder.positiveText, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 builder.onPositive.OnClick(v, FancyAlertDialog.this);
@@ -56,7 +56,6 @@ public class FancyAlertDialog extends Dialog {
         Button button = new Button(getContext());
         button.setText(text);
         button.setOnClickListener(listener);
-        button.setVisibility(text == null ? View.GONE : View.VISIBLE);
         return button;
     }
 

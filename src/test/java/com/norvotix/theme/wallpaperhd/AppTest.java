@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.norvotix.theme.wallpaperhd.utils.Xpert_MyPrefs;
 
@@ -137,9 +136,5 @@ public abstract class AppTest {
     protected static void tap(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle(0);
-    }
-
-    protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
