@@ -14,4 +14,8 @@ public class AdView extends FrameLayout implements Ad {
     public void loadAd() {
         // No fill: nothing is added to the view.
     }
+
+    public void destroy() {
+        removeAllViews();
+    }
 }

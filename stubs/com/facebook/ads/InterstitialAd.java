@@ -61,6 +61,12 @@ public class InterstitialAd implements Ad {
         return loaded && SystemClock.elapsedRealtime() - loadedAt > VALIDITY_MS;
     }
 
+    /** Releases the ad: it is no longer loaded, and its listener hears nothing more. */
+    public void destroy() {
+        listener = null;
+        loaded = false;
+    }
+
     public boolean show() {
         if (!loaded) {
             return false;

@@ -44,6 +44,7 @@ public class Xpert_HomeActivity extends AppCompatActivity implements NavigationV
     LinearLayout general_Setting, themes_Setting, sounds_Setting, fonts_Setting, dictionary_setting;
 
     private InterstitialAd fbInterstitialAd = null;
+    private AdView adView;
 
     private int counter = 0;
     private KProgressHUD hud;
@@ -61,7 +62,7 @@ public class Xpert_HomeActivity extends AppCompatActivity implements NavigationV
                 @Override
                 public void run() {
                     // Runs on the main thread after 1500 ms even if the activity has finished by
-                    // then, so the dismiss can target a window that is already gone.
+                    // then; onDestroy has already dismissed the spinner then, so this does nothing.
                     hud.dismiss();
                 }
             }, 1500);
@@ -309,6 +310,12 @@ public class Xpert_HomeActivity extends AppCompatActivity implements NavigationV
 
     @Override
     public void onDestroy() {
+        // Closes the spinner if the activity goes before its delayed dismiss, and releases the ads.
+        if (hud != null) {
+            hud.dismiss();
+        }
+        adView.destroy();
+        fbInterstitialAd.destroy();
         super.onDestroy();
     }
 
@@ -390,8 +397,8 @@ public class Xpert_HomeActivity extends AppCompatActivity implements NavigationV
     }
 
     public void showAdProgressBar() {
-        // Not cancellable, so the user cannot dismiss it; it closes only through the delayed
-        // hud.dismiss() in onCreate.
+        // Not cancellable, so the user cannot dismiss it; it closes through the delayed
+        // hud.dismiss() in onCreate, or in onDestroy.
         hud = KProgressHUD.create(Xpert_HomeActivity.this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel("Please wait")
@@ -406,7 +413,7 @@ public class Xpert_HomeActivity extends AppCompatActivity implements NavigationV
         LinearLayout adContainer = findViewById(R.id.bannerContainer);
         // BANNER_HEIGHT_50 is a fixed 50 dp banner; the ad id comes from resources, and loading is
         // left to Xpert_ThisAppNewAds.
-        AdView adView = new AdView(this, getString(R.string.fb_banner_id), AdSize.BANNER_HEIGHT_50);
+        adView = new AdView(this, getString(R.string.fb_banner_id), AdSize.BANNER_HEIGHT_50);
         Xpert_ThisAppNewAds.loadFbBannerAd(adContainer, adView);
     }
 }

@@ -38,6 +38,7 @@ public class Xpert_SettingsActivity extends AppCompatActivity {
     Switch mSwitchSound, mSwitchVibration, mSwitchSuggestions;
 
     private KProgressHUD hud;
+    private AdView adView;
 
 
     @Override
@@ -174,6 +175,12 @@ public class Xpert_SettingsActivity extends AppCompatActivity {
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
+
     public void showAdProgressBar() {
         hud = KProgressHUD.create(Xpert_SettingsActivity.this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
@@ -188,7 +195,7 @@ public class Xpert_SettingsActivity extends AppCompatActivity {
     private void initBannerAds() {
 
         LinearLayout adContainer = findViewById(R.id.bannerContainer);
-        AdView adView = new AdView(this, getString(R.string.fb_banner_id), AdSize.BANNER_HEIGHT_50);
+        adView = new AdView(this, getString(R.string.fb_banner_id), AdSize.BANNER_HEIGHT_50);
         Xpert_ThisAppNewAds.loadFbBannerAd(adContainer,adView);
 
     }

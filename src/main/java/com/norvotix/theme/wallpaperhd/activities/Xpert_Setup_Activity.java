@@ -30,6 +30,7 @@ import com.norvotix.theme.wallpaperhd.utils.Xpert_MyPrefs;
 import com.norvotix.theme.wallpaperhd.utils.Xpert_ThisAppNewAds;
 import com.muddzdev.styleabletoast.StyleableToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -65,6 +66,12 @@ public class Xpert_Setup_Activity extends AppCompatActivity {
      */
     boolean mEnableLayout, mSelectLayout;
 
+    /** Registered by the select row on its first click, and unregistered in onDestroy. */
+    BroadcastReceiver mBroadcastReceiver;
+
+    /** The bounces startShakingButtons runs; stopped before it starts new ones and in onDestroy. */
+    private final List<YoYo.YoYoString> mBounces = new ArrayList<>();
+
 
     /**
      * Re-evaluates which step to show whenever the system reports an input method change, so the
@@ -95,9 +102,11 @@ public class Xpert_Setup_Activity extends AppCompatActivity {
 
 
         Xpert_MyPrefs prefs = new Xpert_MyPrefs(this);
-        // Resets the stored key sound every time this screen is created, replacing any choice made
-        // earlier in the sound settings.
-        prefs.setKeySound("samsung_sound.wav");
+        // Stores the default key sound only while none is stored, so a choice made earlier in the
+        // sound settings stays.
+        if (prefs.getKeySound() == null) {
+            prefs.setKeySound("samsung_sound.wav");
+        }
 
         // Registered here and unregistered in onDestroy; the two must stay paired or the receiver
         // leaks past the activity.
@@ -210,11 +219,13 @@ public class Xpert_Setup_Activity extends AppCompatActivity {
                             .show();
                 }
 
-                // A new receiver is registered on every click of this row, whichever branch ran,
-                // and none of them is unregistered here.
-                BroadcastReceiver mBroadcastReceiver = new Xpert_BroadcastReceiver();
-                IntentFilter filter = new IntentFilter(Intent.ACTION_INPUT_METHOD_CHANGED);
-                registerReceiver(mBroadcastReceiver, filter);
+                // The first click of this row registers the receiver, whichever branch ran; later
+                // clicks reuse it, and onDestroy unregisters it.
+                if (mBroadcastReceiver == null) {
+                    mBroadcastReceiver = new Xpert_BroadcastReceiver();
+                    IntentFilter filter = new IntentFilter(Intent.ACTION_INPUT_METHOD_CHANGED);
+                    registerReceiver(mBroadcastReceiver, filter);
+                }
 
 
             }
@@ -297,9 +308,14 @@ public class Xpert_Setup_Activity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        // Undoes the registration made in onCreate; the per-click receivers from the select row
-        // are not covered by this call.
+        // Undoes the registration made in onCreate and the one from the select row, stops the
+        // bounces and releases the ad.
         unregisterReceiver(broadcastReceiver);
+        if (mBroadcastReceiver != null) {
+            unregisterReceiver(mBroadcastReceiver);
+        }
+        stopBounces();
+        fbInterstitialAd.destroy();
         super.onDestroy();
     }
 
@@ -383,6 +399,7 @@ public class Xpert_Setup_Activity extends AppCompatActivity {
      */
     public void startShakingButtons() {
 
+        stopBounces();
         if (!checkEnableKeyboard()) {
             mLayoutSelect.setVisibility(View.GONE);
             mLayoutSelectSecond.setVisibility(View.VISIBLE);
@@ -392,10 +409,10 @@ public class Xpert_Setup_Activity extends AppCompatActivity {
             mEnableLayout = false;
             // Repeat count 500000 at 3000 ms per bounce keeps the animation running for practical
             // purposes indefinitely, roughly 1.5e9 ms, about 17 days.
-            YoYo.with(Techniques.Bounce)
+            mBounces.add(YoYo.with(Techniques.Bounce)
                     .repeat(500000)
                     .duration(3000)
-                    .playOn(mLayoutEnable);
+                    .playOn(mLayoutEnable));
 
         } else {
 
@@ -406,10 +423,10 @@ public class Xpert_Setup_Activity extends AppCompatActivity {
             mLayoutEnableSecond.setVisibility(View.VISIBLE);
             mEnableLayout = true;
             mSelectLayout = false;
-            YoYo.with(Techniques.Bounce)
+            mBounces.add(YoYo.with(Techniques.Bounce)
                     .repeat(500000)
                     .duration(3000)
-                    .playOn(mLayoutSelect);
+                    .playOn(mLayoutSelect));
 
         }
         // Checked after the enable/select branch so that its visibility settings override that
@@ -419,12 +436,19 @@ public class Xpert_Setup_Activity extends AppCompatActivity {
             mLayoutSelectSecond.setVisibility(View.VISIBLE);
             mLayoutEnable.setVisibility(View.GONE);
             mLayoutEnableSecond.setVisibility(View.VISIBLE);
-            YoYo.with(Techniques.Bounce)
+            mBounces.add(YoYo.with(Techniques.Bounce)
                     .repeat(500000)
                     .duration(3000)
-                    .playOn(mLayoutFinish);
+                    .playOn(mLayoutFinish));
         }
 
+    }
+
+    private void stopBounces() {
+        for (YoYo.YoYoString bounce : mBounces) {
+            bounce.stop(true);
+        }
+        mBounces.clear();
     }
 
 }

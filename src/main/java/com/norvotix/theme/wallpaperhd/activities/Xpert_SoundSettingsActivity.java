@@ -29,6 +29,7 @@ public class Xpert_SoundSettingsActivity extends AppCompatActivity implements Vi
     Xpert_MyPrefs mPrefs;
     LinearLayout mText_blop_mark, mText_click, mText_credulous, mText_get_outta_here, mText_inquisitiveness, mText_Iphone, mText_Samsung, mText_through_teeth, mText_tweet, mText_worthwhile, mText_knob, mText_question_raised;
     private KProgressHUD hud;
+    private AdView adView;
 
 
 
@@ -38,7 +39,7 @@ public class Xpert_SoundSettingsActivity extends AppCompatActivity implements Vi
         setContentView(R.layout.xpert_activity_sound_settings);
 
         // The progress overlay is only shown when a network is available, and it is closed after
-        // 1500 ms whether or not the ad has finished loading.
+        // 1500 ms whether or not the ad has finished loading, or in onDestroy if that comes first.
         if (Xpert_CheckNetworkState.isNetworkAvailable(this)) {
             showAdProgressBar();
 
@@ -233,9 +234,18 @@ public class Xpert_SoundSettingsActivity extends AppCompatActivity implements Vi
             super.onBackPressed();
 
     }
+
+    @Override
+    protected void onDestroy() {
+        if (hud != null) {
+            hud.dismiss();
+        }
+        adView.destroy();
+        super.onDestroy();
+    }
     private void initBannerAds() {
 
-        AdView adView = new AdView(this, getString(R.string.fb_banner_id), AdSize.BANNER_HEIGHT_50);
+        adView = new AdView(this, getString(R.string.fb_banner_id), AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.bannerContainer);
@@ -245,7 +255,7 @@ public class Xpert_SoundSettingsActivity extends AppCompatActivity implements Vi
     }
     /**
      * Non-cancellable, so the user cannot dismiss the overlay; only the delayed runnable in
-     * onCreate closes it.
+     * onCreate, or onDestroy, closes it.
      */
     public void showAdProgressBar() {
         hud = KProgressHUD.create(this)

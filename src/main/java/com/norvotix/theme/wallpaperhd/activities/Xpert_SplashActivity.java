@@ -20,6 +20,8 @@ public class Xpert_SplashActivity extends Activity{
 
     ProgressBar progress;
     ImageView splash_img;
+    Handler h;
+    Runnable r;
 
     @Override
     protected void onCreate(Bundle savedInstanceState){
@@ -38,8 +40,8 @@ public class Xpert_SplashActivity extends Activity{
                 .repeat(5)
                 .duration(1500)
                 .playOn(splash_img);
-        Handler h = new Handler();
-        final Runnable r = new Runnable()
+        h = new Handler();
+        r = new Runnable()
         {
             public void run()
             {
@@ -52,5 +54,12 @@ public class Xpert_SplashActivity extends Activity{
             }
         };
         h.postDelayed(r, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving before the delay ends cancels the switch to the home screen.
+        h.removeCallbacks(r);
+        super.onDestroy();
     }
 }

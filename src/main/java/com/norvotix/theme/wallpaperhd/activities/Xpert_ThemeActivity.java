@@ -837,6 +837,16 @@ public class Xpert_ThemeActivity extends AppCompatActivity {
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Closes an overlay still waiting for its delayed dismiss, and releases the ad.
+        if (hud != null) {
+            hud.dismiss();
+        }
+        fbInterstitialAd.destroy();
+        super.onDestroy();
+    }
+
 
     /**
      * Confirms that a theme was applied. It uses the application context, so it does not depend on

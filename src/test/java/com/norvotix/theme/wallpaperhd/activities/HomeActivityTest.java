@@ -24,6 +24,7 @@ import com.norvotix.theme.wallpaperhd.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -147,6 +148,16 @@ public class HomeActivityTest extends AppTest {
         home.onBackPressed();
         tapDialogButton("Exit");
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void closingHomeWhileItWaits_closesThePleaseWait() {
+        ActivityController<Xpert_HomeActivity> home = Robolectric.buildActivity(Xpert_HomeActivity.class).setup();
+        android.app.Dialog wait = latestDialog();
+        assertTrue(wait.isShowing());
+        home.pause().stop().destroy();
+        assertFalse(wait.isShowing());
+        idle(1500);
     }
 
     @Test

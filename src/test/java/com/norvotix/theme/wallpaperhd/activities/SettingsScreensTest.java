@@ -65,6 +65,9 @@ public class SettingsScreensTest extends AppTest {
         assertEquals(sounds.getString(R.string.txt_sound_dialog_toast), latestToast());
         tap(sounds, R.id.mText_Samsung);
         assertEquals("samsung_sound.wav", prefs.getKeySound());
+        tap(sounds, R.id.mText_Iphone);
+        launch();
+        assertEquals("iphone_sound.wav", prefs.getKeySound());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
@@ -15,7 +16,10 @@ import com.norvotix.theme.wallpaperhd.AppTest;
 import com.norvotix.theme.wallpaperhd.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 
 public class SetupActivityTest extends AppTest {
     static final String OWN_IME = PACKAGE + "/.Ime";
@@ -109,6 +113,29 @@ public class SetupActivityTest extends AppTest {
         tap(other, R.id.layout_select_keyboard);
         tapDialogButton("Ok");
         assertTrue(PickerShadow.pickerShown);
+    }
+
+    @Test
+    public void returningRestartsTheOneBounce_closingStopsItAndUnregistersTheReceivers() {
+        // Frames wait for the clock, so the days-long bounce runs without blocking the looper.
+        ShadowChoreographer.setPaused(true);
+        ValueAnimator.setDurationScale(1);
+        setKeyboardEnabled(true);
+        ActivityController<Xpert_Setup_Activity> controller = Robolectric.buildActivity(Xpert_Setup_Activity.class,
+                app.getPackageManager().getLaunchIntentForPackage(PACKAGE)).setup();
+        assertEquals(1, ValueAnimator.getCurrentAnimationsCount());
+        controller.pause().stop().restart().start().resume();
+        assertEquals(1, ValueAnimator.getCurrentAnimationsCount());
+
+        Intent change = new Intent(Intent.ACTION_INPUT_METHOD_CHANGED);
+        for (int click = 0; click < 2; click++) {
+            tap(controller.get(), R.id.layout_select_keyboard);
+            tapDialogButton("Cancel");
+        }
+        assertEquals(2, shadowOf(app).getReceiversForIntent(change).size());
+        controller.pause().stop().destroy();
+        assertEquals(0, ValueAnimator.getCurrentAnimationsCount());
+        assertEquals(0, shadowOf(app).getReceiversForIntent(change).size());
     }
 
     @Test
