@@ -43,15 +43,15 @@ public class Xpert_DictionaryActivity extends AppCompatActivity {
         mPrefs = new Xpert_MyPrefs(this);
 
         setTitle("Dictionary");
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitleTextColor(getResources().getColor(R.color.white));
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
 
-        mEditWord = (EditText) findViewById(R.id.edit_word);
-        mButtonAdd = (Button) findViewById(R.id.button_add_word);
-        mListWords = (ListView) findViewById(R.id.list_words);
+        mEditWord = findViewById(R.id.edit_word);
+        mButtonAdd = findViewById(R.id.button_add_word);
+        mListWords = findViewById(R.id.list_words);
         mWordsAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, mPrefs.getWords());
         mListWords.setAdapter(mWordsAdapter);
 

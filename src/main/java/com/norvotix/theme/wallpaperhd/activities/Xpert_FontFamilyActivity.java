@@ -51,7 +51,7 @@ public class Xpert_FontFamilyActivity extends AppCompatActivity {
         mPrefs = new Xpert_MyPrefs(this);
 
         setTitle("Fonts");
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitleTextColor(getResources().getColor(R.color.white));
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -75,7 +75,7 @@ public class Xpert_FontFamilyActivity extends AppCompatActivity {
             Log.d(getLocalClassName(), e.toString());
         }
 
-        mListFonts = (ListView) findViewById(R.id.list_fonts);
+        mListFonts = findViewById(R.id.list_fonts);
         mListFonts.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, fontNames) {
             @NonNull
             @Override

@@ -75,7 +75,7 @@ public class Xpert_HomeActivity extends AppCompatActivity implements NavigationV
 
 
         setTitle(getString(R.string.label_subtype_generic));
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitleTextColor(getResources().getColor(R.color.white));
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

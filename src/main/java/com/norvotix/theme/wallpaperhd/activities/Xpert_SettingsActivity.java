@@ -49,17 +49,17 @@ public class Xpert_SettingsActivity extends AppCompatActivity {
         initBannerAds();
 
         setTitle("Settings");
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitleTextColor(getResources().getColor(R.color.white));
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
 
-        mSwitchSound = (Switch) findViewById(R.id.switch_key_sound);
-        mSwitchVibration = (Switch) findViewById(R.id.switch_key_vibration);
-        mSwitchSuggestions = (Switch) findViewById(R.id.switch_show_suggestions);
-        layout_Deselect_keyboard = (TextView) findViewById(R.id.layout_Deselect_keyboard);
-        layout_Disbale_keyboard = (TextView) findViewById(R.id.layout_Disbale_keyboard);
+        mSwitchSound = findViewById(R.id.switch_key_sound);
+        mSwitchVibration = findViewById(R.id.switch_key_vibration);
+        mSwitchSuggestions = findViewById(R.id.switch_show_suggestions);
+        layout_Deselect_keyboard = findViewById(R.id.layout_Deselect_keyboard);
+        layout_Disbale_keyboard = findViewById(R.id.layout_Disbale_keyboard);
 
         // The switches are set from the stored values before their listeners are attached, so this
         // initial setChecked does not write the same values back.

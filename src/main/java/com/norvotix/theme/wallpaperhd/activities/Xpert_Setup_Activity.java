@@ -94,7 +94,7 @@ public class Xpert_Setup_Activity extends AppCompatActivity {
 
         setTitle("keyboard SetUp");
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitleTextColor(getResources().getColor(R.color.white));
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -117,13 +117,13 @@ public class Xpert_Setup_Activity extends AppCompatActivity {
         Enabled_Keyboard();
 
 
-        mLayoutEnableSecond = (LinearLayout) this.findViewById(R.id.layout_enable_keyboardSecond);
-        mLayoutSelectSecond = (LinearLayout) this.findViewById(R.id.layout_select_keyboardSecond);
+        mLayoutEnableSecond = this.findViewById(R.id.layout_enable_keyboardSecond);
+        mLayoutSelectSecond = this.findViewById(R.id.layout_select_keyboardSecond);
 
 
-        mLayoutEnable = (LinearLayout) this.findViewById(R.id.layout_enable_keyboard);
-        mLayoutSelect = (LinearLayout) this.findViewById(R.id.layout_select_keyboard);
-        mLayoutFinish = (LinearLayout) this.findViewById(R.id.layout_finish_keyboard);
+        mLayoutEnable = this.findViewById(R.id.layout_enable_keyboard);
+        mLayoutSelect = this.findViewById(R.id.layout_select_keyboard);
+        mLayoutFinish = this.findViewById(R.id.layout_finish_keyboard);
         // Needs all five step layouts assigned first, since it changes the visibility of each one.
         startShakingButtons();
 

@@ -67,25 +67,25 @@ public class Xpert_SoundSettingsActivity extends AppCompatActivity implements Vi
 
         setTitle("Keys Sounds");
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitleTextColor(getResources().getColor(R.color.white));
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
 
 
-        mText_blop_mark = (LinearLayout) this.findViewById(R.id.mText_blop_mark);
-        mText_click = (LinearLayout) this.findViewById(R.id.mText_click);
-        mText_credulous = (LinearLayout) this.findViewById(R.id.mText_credulous);
-        mText_get_outta_here = (LinearLayout) this.findViewById(R.id.mText_get_outta_here);
-        mText_inquisitiveness = (LinearLayout) this.findViewById(R.id.mText_inquisitiveness);
-        mText_Iphone = (LinearLayout) this.findViewById(R.id.mText_Iphone);
-        mText_Samsung = (LinearLayout) this.findViewById(R.id.mText_Samsung);
-        mText_through_teeth = (LinearLayout) this.findViewById(R.id.mText_through_teeth);
-        mText_tweet = (LinearLayout) this.findViewById(R.id.mText_tweet);
-        mText_worthwhile = (LinearLayout) this.findViewById(R.id.mText_worthwhile);
-        mText_knob = (LinearLayout) this.findViewById(R.id.mText_knob);
-        mText_question_raised = (LinearLayout) this.findViewById(R.id.mText_question_raised);
+        mText_blop_mark = this.findViewById(R.id.mText_blop_mark);
+        mText_click = this.findViewById(R.id.mText_click);
+        mText_credulous = this.findViewById(R.id.mText_credulous);
+        mText_get_outta_here = this.findViewById(R.id.mText_get_outta_here);
+        mText_inquisitiveness = this.findViewById(R.id.mText_inquisitiveness);
+        mText_Iphone = this.findViewById(R.id.mText_Iphone);
+        mText_Samsung = this.findViewById(R.id.mText_Samsung);
+        mText_through_teeth = this.findViewById(R.id.mText_through_teeth);
+        mText_tweet = this.findViewById(R.id.mText_tweet);
+        mText_worthwhile = this.findViewById(R.id.mText_worthwhile);
+        mText_knob = this.findViewById(R.id.mText_knob);
+        mText_question_raised = this.findViewById(R.id.mText_question_raised);
         // All twelve rows share this activity as their listener, and onClick dispatches on the
         // view id, so each row needs a matching case.
         mText_blop_mark.setOnClickListener(this);
@@ -248,7 +248,7 @@ public class Xpert_SoundSettingsActivity extends AppCompatActivity implements Vi
         adView = new AdView(this, getString(R.string.fb_banner_id), AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.bannerContainer);
+        LinearLayout adContainer = findViewById(R.id.bannerContainer);
 
         // Add the ad view to your activity layout
         Xpert_ThisAppNewAds.loadFbBannerAd(adContainer, adView);

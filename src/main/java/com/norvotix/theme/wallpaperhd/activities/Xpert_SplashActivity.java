@@ -28,9 +28,9 @@ public class Xpert_SplashActivity extends Activity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.xpert_activity_splash);
 
-        splash_img=(ImageView)findViewById(R.id.splash_image);
+        splash_img=findViewById(R.id.splash_image);
 
-        progress=(ProgressBar) findViewById(R.id.progress_splash);
+        progress=findViewById(R.id.progress_splash);
         Circle progress_Drawable = new Circle();
         progress.setIndeterminateDrawable(progress_Drawable);
 

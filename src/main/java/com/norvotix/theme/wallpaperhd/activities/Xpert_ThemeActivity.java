@@ -160,7 +160,7 @@ public class Xpert_ThemeActivity extends AppCompatActivity {
             }, 1000);
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         // A two-column grid. The span lookup below decides how many columns each item fills.
         final GridLayoutManager layoutManager = new GridLayoutManager(Xpert_ThemeActivity.this, 2);
         final Xpert_ThemesRecyclerAdapter adapter = new Xpert_ThemesRecyclerAdapter(this, arrayOfImages, new Xpert_ThemeItemClickedCallback() {
