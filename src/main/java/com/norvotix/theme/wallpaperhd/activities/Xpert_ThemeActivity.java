@@ -53,7 +53,7 @@ public class Xpert_ThemeActivity extends AppCompatActivity {
     private KProgressHUD hud;
     MaterialStyledDialog.Builder ThemeDialog;
     TextView txt_show_more;
-    private com.facebook.ads.InterstitialAd fbInterstitialAd = null;
+    private InterstitialAd fbInterstitialAd = null;
 
     /**
      * Counts theme clicks for the whole life of this activity and is used to space out
@@ -200,7 +200,7 @@ public class Xpert_ThemeActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void onError(Ad ad, com.facebook.ads.AdError adError) {
+                            public void onError(Ad ad, AdError adError) {
 
                             }
 
