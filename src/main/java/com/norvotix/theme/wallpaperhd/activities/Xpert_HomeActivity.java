@@ -266,11 +266,10 @@ public class Xpert_HomeActivity extends AppCompatActivity implements NavigationV
     @Override
     protected void onStart() {
         super.onStart();
-        int v = Build.VERSION.SDK_INT;
         // Runtime permissions exist only from API 23; below that RECORD_AUDIO is granted at
         // install. Running in onStart asks again each time the activity returns to the foreground
         // while it is still denied.
-        if (v >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkForPermissions();
         }
     }

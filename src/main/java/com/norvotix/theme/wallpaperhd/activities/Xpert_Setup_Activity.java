@@ -158,9 +158,9 @@ public class Xpert_Setup_Activity extends AppCompatActivity {
 
                                     dialog.dismiss();
                                     Intent intent = new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS);
-                                    // The request code 0 matches REQ_SELECT, which is how
-                                    // onActivityResult recognises the return from settings.
-                                    startActivityForResult(intent, 0);
+                                    // REQ_SELECT is how onActivityResult recognises the
+                                    // return from settings.
+                                    startActivityForResult(intent, REQ_SELECT);
 
                                 }
                             })

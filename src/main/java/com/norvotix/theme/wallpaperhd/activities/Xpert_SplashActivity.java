@@ -31,8 +31,7 @@ public class Xpert_SplashActivity extends Activity{
         splash_img=findViewById(R.id.splash_image);
 
         progress=findViewById(R.id.progress_splash);
-        Circle progress_Drawable = new Circle();
-        progress.setIndeterminateDrawable(progress_Drawable);
+        progress.setIndeterminateDrawable(new Circle());
 
         // Five repeats of 1500 ms outlast the 3000 ms delay below, so the animation is still
         // running when the screen changes.
