@@ -60,11 +60,11 @@ public class Xpert_Setup_Activity extends AppCompatActivity {
 
 
     /**
-     * Click gates for the two steps: mSelectLayout lets the enable row open its dialog,
-     * mEnableLayout lets the select row open its dialog. startShakingButtons and onActivityResult
+     * Click gates for the two steps: mEnablePending lets the enable row open its dialog,
+     * mSelectPending lets the select row open its dialog. startShakingButtons and onActivityResult
      * always set them to opposite values.
      */
-    boolean mEnableLayout, mSelectLayout;
+    boolean mSelectPending, mEnablePending;
 
     /** Registered by the select row on its first click, and unregistered in onDestroy. */
     BroadcastReceiver mBroadcastReceiver;
@@ -114,7 +114,7 @@ public class Xpert_Setup_Activity extends AppCompatActivity {
 
         // Runs before the layouts are looked up, so if the keyboard is already the default the
         // activity starts the splash screen and finishes without needing the step views.
-        Enabled_Keyboard();
+        skipSetupIfDefault();
 
 
         mLayoutEnableSecond = this.findViewById(R.id.layout_enable_keyboardSecond);
@@ -133,10 +133,10 @@ public class Xpert_Setup_Activity extends AppCompatActivity {
             public void onClick(View v) {
 
 
-                // mSelectLayout is true only while the keyboard is not yet enabled, so the dialog
+                // mEnablePending is true only while the keyboard is not yet enabled, so the dialog
                 // is offered only when enabling is the pending step; otherwise a toast is shown
                 // instead.
-                if (mSelectLayout) {
+                if (mEnablePending) {
 
 
                     new FancyAlertDialog.Builder(Xpert_Setup_Activity.this)
@@ -182,9 +182,9 @@ public class Xpert_Setup_Activity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // mEnableLayout is true only once the keyboard is enabled, so the picker is
+                // mSelectPending is true only once the keyboard is enabled, so the picker is
                 // offered only after that step is done.
-                if (mEnableLayout) {
+                if (mSelectPending) {
 
 
                     new FancyAlertDialog.Builder(Xpert_Setup_Activity.this)
@@ -257,20 +257,20 @@ public class Xpert_Setup_Activity extends AppCompatActivity {
     }
 
     @Override
-    protected void onActivityResult(final int rc, final int rs, @Nullable final Intent data) {
-        super.onActivityResult(rc, rs, data);
-        switch (rc) {
+    protected void onActivityResult(final int requestCode, final int resultCode, @Nullable final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
             case REQ_SELECT:
                 // Recomputes the step flags after returning from input method settings, matching
                 // the values startShakingButtons would set for the same enabled state.
                 if (!checkEnableKeyboard()) {
 
-                    mSelectLayout = true;
-                    mEnableLayout = false;
+                    mEnablePending = true;
+                    mSelectPending = false;
 
                 } else {
-                    mEnableLayout = true;
-                    mSelectLayout = false;
+                    mSelectPending = true;
+                    mEnablePending = false;
                 }
                 break;
 
@@ -328,8 +328,8 @@ public class Xpert_Setup_Activity extends AppCompatActivity {
 
         mPackageLocal = Xpert_Setup_Activity.this.getPackageName();
         mInputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        List<InputMethodInfo> mInputMethodProperties = mInputMethodManager.getEnabledInputMethodList();
-        for (InputMethodInfo imp : mInputMethodProperties) {
+        List<InputMethodInfo> enabledInputMethods = mInputMethodManager.getEnabledInputMethodList();
+        for (InputMethodInfo imp : enabledInputMethods) {
             if (imp.getPackageName().equals(mPackageLocal)) {
 
                 return true;
@@ -373,7 +373,7 @@ public class Xpert_Setup_Activity extends AppCompatActivity {
      * Skips the whole setup and opens the splash screen when this keyboard is already the default
      * input method.
      */
-    public void Enabled_Keyboard() {
+    public void skipSetupIfDefault() {
 
         if (isThisKeyboardSetAsDefaultIME(this)) {
             Intent intent = new Intent(Xpert_Setup_Activity.this, Xpert_SplashActivity.class);
@@ -405,8 +405,8 @@ public class Xpert_Setup_Activity extends AppCompatActivity {
             mLayoutSelectSecond.setVisibility(View.VISIBLE);
             mLayoutEnable.setVisibility(View.VISIBLE);
             mLayoutEnableSecond.setVisibility(View.GONE);
-            mSelectLayout = true;
-            mEnableLayout = false;
+            mEnablePending = true;
+            mSelectPending = false;
             // Repeat count 500000 at 3000 ms per bounce keeps the animation running for practical
             // purposes indefinitely, roughly 1.5e9 ms, about 17 days.
             mBounces.add(YoYo.with(Techniques.Bounce)
@@ -421,8 +421,8 @@ public class Xpert_Setup_Activity extends AppCompatActivity {
             mLayoutSelectSecond.setVisibility(View.GONE);
             mLayoutEnable.setVisibility(View.GONE);
             mLayoutEnableSecond.setVisibility(View.VISIBLE);
-            mEnableLayout = true;
-            mSelectLayout = false;
+            mSelectPending = true;
+            mEnablePending = false;
             mBounces.add(YoYo.with(Techniques.Bounce)
                     .repeat(500000)
                     .duration(3000)
