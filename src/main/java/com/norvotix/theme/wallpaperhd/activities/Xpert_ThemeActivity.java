@@ -63,7 +63,7 @@ public class Xpert_ThemeActivity extends AppCompatActivity {
 
     /**
      * Theme thumbnails in grid order. The index of each drawable is the position passed to
-     * clickedFunction, so its order must match the switch there.
+     * applyTheme, so its order must match the switch there.
      */
     int arrayOfImages[] = {
             R.drawable.ic_white_1,
@@ -188,7 +188,7 @@ public class Xpert_ThemeActivity extends AppCompatActivity {
                             public void onInterstitialDismissed(Ad ad) {
                                 // The clicked position is captured by the listener, so the theme
                                 // chosen before the ad is the one applied after it is dismissed.
-                                clickedFunction(position);
+                                applyTheme(position);
                                 try {
                                     // Reloading after dismissal gives the next ad click a loaded
                                     // ad. Any exception is caught, so the theme already applied
@@ -220,11 +220,11 @@ public class Xpert_ThemeActivity extends AppCompatActivity {
                             }
                         });
                     } else {
-                        clickedFunction(position);
+                        applyTheme(position);
                     }
 
                 } else {
-                    clickedFunction(position);
+                    applyTheme(position);
                 }
 
                 // The counter goes up on every click, whether or not an ad was shown. With the
@@ -284,7 +284,7 @@ public class Xpert_ThemeActivity extends AppCompatActivity {
      * white, 10-19 black, 20-29 color and 30-34 photos. The same number is stored as the theme
      * key. Adding or reordering drawables means updating this switch to match.
      */
-    private void clickedFunction(int position) {
+    private void applyTheme(int position) {
         switch (position) {
             case 0:
                 // Each case shows a progress overlay that cannot be cancelled. The preferences are
