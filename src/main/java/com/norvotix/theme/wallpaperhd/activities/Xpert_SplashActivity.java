@@ -20,8 +20,8 @@ public class Xpert_SplashActivity extends Activity{
 
     ProgressBar progress;
     ImageView splash_img;
-    Handler h;
-    Runnable r;
+    Handler handler;
+    Runnable openHome;
 
     @Override
     protected void onCreate(Bundle savedInstanceState){
@@ -39,8 +39,8 @@ public class Xpert_SplashActivity extends Activity{
                 .repeat(5)
                 .duration(1500)
                 .playOn(splash_img);
-        h = new Handler();
-        r = new Runnable()
+        handler = new Handler();
+        openHome = new Runnable()
         {
             public void run()
             {
@@ -52,13 +52,13 @@ public class Xpert_SplashActivity extends Activity{
 
             }
         };
-        h.postDelayed(r, 3000);
+        handler.postDelayed(openHome, 3000);
     }
 
     @Override
     protected void onDestroy() {
         // Leaving before the delay ends cancels the switch to the home screen.
-        h.removeCallbacks(r);
+        handler.removeCallbacks(openHome);
         super.onDestroy();
     }
 }
